@@ -1,0 +1,7 @@
+package hu.evviro.vMythicBoss.boss;
+
+public enum SpawnSource {
+    SCHEDULED,
+    COMMAND,
+    EGG
+}

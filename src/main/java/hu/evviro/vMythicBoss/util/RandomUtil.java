@@ -1,0 +1,11 @@
+package hu.evviro.vMythicBoss.util;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+public class RandomUtil {
+
+    public static boolean roll(int chance) {
+        int value = ThreadLocalRandom.current().nextInt(100);
+        return value < chance;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Paper's org.bukkit.FluidCollisionMode.
+package org.bukkit;
+
+public enum FluidCollisionMode {
+    NEVER
+}

@@ -1,0 +1,8 @@
+// Stand-in for Paper's org.bukkit.inventory.ItemFlag.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS,
+    HIDE_ATTRIBUTES,
+    HIDE_UNBREAKABLE
+}

@@ -1,0 +1,17 @@
+// Stand-in for Paper's org.bukkit.util.RayTraceResult.
+package org.bukkit.util;
+
+import org.bukkit.block.Block;
+
+public class RayTraceResult {
+
+    private final Block hitBlock;
+
+    public RayTraceResult(Block hitBlock) {
+        this.hitBlock = hitBlock;
+    }
+
+    public Block getHitBlock() {
+        return hitBlock;
+    }
+}

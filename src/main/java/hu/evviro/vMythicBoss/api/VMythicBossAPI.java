@@ -92,7 +92,7 @@ public final class VMythicBossAPI {
     }
 
     public boolean spawnBossFromEgg(String eggId, Location location) {
-        return bosses.spawnBossFromEgg(eggId, location);
+        return getEgg(eggId).map(egg -> bosses.spawnBossFromEgg(egg.getBossId(), location)).orElse(false);
     }
 
     public boolean reload() {

@@ -54,15 +54,14 @@ public class Server {
         Bukkit.setServer(this);
     }
 
-    public JavaPlugin loadPlugin() throws ReflectiveOperationException, ConfigurateException {
+    public void loadPlugin() throws ReflectiveOperationException, ConfigurateException {
         var description = YamlConfigurationLoader.builder().url(Server.class.getResource("/plugin.yml")).build().load();
         String name = description.node("name").getString();
         var plugin = (JavaPlugin) Class.forName(description.node("main").getString()).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(folder, "plugins/" + name));
         description.node("commands").childrenMap().keySet()
-                .forEach(command -> commands.put(String.valueOf(command), new Command(String.valueOf(command))));
+                .forEach(command -> commands.put(String.valueOf(command), new Command()));
         plugin.onEnable();
-        return plugin;
     }
 
     public Command getCommand(String name) {

@@ -35,13 +35,14 @@ public final class VMythicBossCommand implements CommandExecutor, TabCompleter {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         String sub = args.length == 0 ? "" : args[0].toLowerCase(Locale.ROOT);
+        int amount = parseAmount(args);
         if (sub.equals("reload")) {
             plugin.reloadPlugin();
             send(sender, "Reloaded", "&aA vMythicBoss \u00fajrat\u00f6ltve.");
         } else if (sub.equals("spawn") && args.length >= 2) {
             spawn(sender, args[1]);
-        } else if (sub.equals("give") && args.length >= 3 && parseAmount(args) > 0) {
-            give(sender, args[1], args[2], parseAmount(args));
+        } else if (sub.equals("give") && args.length >= 3 && amount > 0) {
+            give(sender, args[1], args[2], amount);
         } else {
             send(sender, "Usage", "&cHaszn\u00e1lat: /vmythicboss <reload | spawn <boss> | give <j\u00e1t\u00e9kos> <toj\u00e1s> [mennyis\u00e9g]>");
         }

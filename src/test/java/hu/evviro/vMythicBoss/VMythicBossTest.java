@@ -190,6 +190,11 @@ class VMythicBossTest {
         run("hit A Golem 60");
         assertEquals(List.of("top A", "\u00a7cdead", "\u00a7cdead"), messages("Zed"));
         assertEquals("top A", messages("A").get(3));
+
+        // death commands run for a boss that has no broadcast lines too
+        Files.writeString(folder.resolve("plugins/vMythicBoss/config.yml"), GOLEM.replace("['top <player1>']", "[]"));
+        run("vmythicboss reload", "vmythicboss spawn Golem", "hit B Golem 60");
+        assertEquals(3, output().stream().filter("Console ran: loot"::equals).count());
     }
 
     @Test

@@ -217,6 +217,7 @@ public final class BossManager {
 
     private void sendDeathBroadcast(ActiveBoss active) {
         if (active.getData().getDeathBroadcast() == null || active.getData().getDeathBroadcast().isEmpty()) {
+            commands.execute(active.getData().getDeathCommands(), null);
             return;
         }
         var sorted = new ArrayList<>(active.getDamageMap().entrySet());

@@ -3,6 +3,8 @@ package org.bukkit.event;
 
 public class Event {
 
+    public enum Result { DENY, DEFAULT }
+
     private boolean cancelled;
 
     public boolean isCancelled() {

@@ -13,12 +13,15 @@ public class PlayerInteractEvent extends Event {
     private final Action action;
     private final ItemStack item;
     private final Block clickedBlock;
+    private Result useItemInHand = Result.DEFAULT;
 
     public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock) {
         this.player = player;
         this.action = action;
         this.item = item;
         this.clickedBlock = clickedBlock;
+        // as on Paper, an air click denies the block use, which reads as cancelled
+        super.setCancelled(clickedBlock == null);
     }
 
     public Player getPlayer() {
@@ -35,5 +38,15 @@ public class PlayerInteractEvent extends Event {
 
     public Block getClickedBlock() {
         return clickedBlock;
+    }
+
+    public Result useItemInHand() {
+        return useItemInHand;
+    }
+
+    @Override
+    public void setCancelled(boolean cancelled) {
+        super.setCancelled(cancelled);
+        useItemInHand = cancelled ? Result.DENY : Result.DEFAULT;
     }
 }

@@ -18,8 +18,8 @@ public final class RewardManager {
     }
 
     public static void giveRewards(ActiveBoss boss, CommandExecutorUtil commands) {
-        List<java.util.Map.Entry<UUID, Double>> ranking = new ArrayList<>(boss.getDamageMap().entrySet());
-        ranking.sort(java.util.Map.Entry.<UUID, Double>comparingByValue().reversed());
+        List<Map.Entry<UUID, Double>> ranking = new ArrayList<>(boss.getDamageMap().entrySet());
+        ranking.sort(Map.Entry.<UUID, Double>comparingByValue().reversed());
 
         for (UUID uuid : boss.getDamageMap().keySet()) {
             Player player = Bukkit.getPlayer(uuid);
@@ -29,12 +29,12 @@ public final class RewardManager {
 
         // Places are counted by damage rank; each place has chance -> commands entries
         int position = 1;
-        for (java.util.Map.Entry<UUID, Double> entry : ranking) {
+        for (Map.Entry<UUID, Double> entry : ranking) {
             Map<Integer, List<String>> rewardsForPlace = boss.getData().getTopRewards().get(position);
             if (rewardsForPlace == null) break;
             Player player = Bukkit.getPlayer(entry.getKey());
             if (player != null && player.isOnline()) {
-                for (java.util.Map.Entry<Integer, List<String>> chance : rewardsForPlace.entrySet()) {
+                for (Map.Entry<Integer, List<String>> chance : rewardsForPlace.entrySet()) {
                     if (RandomUtil.roll(chance.getKey())) {
                         commands.execute(chance.getValue(), player);
                     }

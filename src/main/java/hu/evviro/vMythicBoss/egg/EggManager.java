@@ -148,8 +148,7 @@ public final class EggManager {
         if (id == null) {
             return null;
         }
-        String key = id.toLowerCase(Locale.ROOT);
-        return definitionCache.get(key, definitions::get);
+        return definitionCache.get(id.toLowerCase(Locale.ROOT), definitions::get);
     }
 
     public EggDefinition getDefinition(ItemStack item) {

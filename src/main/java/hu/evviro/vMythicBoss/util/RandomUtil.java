@@ -5,7 +5,6 @@ import java.util.concurrent.ThreadLocalRandom;
 public class RandomUtil {
 
     public static boolean roll(int chance) {
-        int value = ThreadLocalRandom.current().nextInt(100);
-        return value < chance;
+        return ThreadLocalRandom.current().nextInt(100) < chance;
     }
 }
